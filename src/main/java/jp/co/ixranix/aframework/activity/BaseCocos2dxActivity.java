@@ -762,7 +762,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 					BaseCocos2dxActivity.this.bottomAdView.setAdUnitId(
 							BaseCocos2dxActivity.this.appConfig.getAdUnitId());
 					AdRequest.Builder requestBuilder = new AdRequest.Builder();
-					BaseCocos2dxActivity.this.appConfig.applyAdTargeting();
+					BaseCocos2dxActivity.this.appConfig.applyAdTargeting(requestBuilder);
 					BaseCocos2dxActivity.this.bottomAdView.loadAd(requestBuilder.build());
 					// The width comes from the config. The banner is centered horizontally along
 					// the bottom edge of the overlay.
@@ -792,7 +792,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 					BaseCocos2dxActivity.this.topAdView.setAdUnitId(
 							BaseCocos2dxActivity.this.appConfig.getAdUnitId());
 					AdRequest.Builder requestBuilder = new AdRequest.Builder();
-					BaseCocos2dxActivity.this.appConfig.applyAdTargeting();
+					BaseCocos2dxActivity.this.appConfig.applyAdTargeting(requestBuilder);
 					BaseCocos2dxActivity.this.topAdView.loadAd(requestBuilder.build());
 					// The top banner mirrors the bottom one but is anchored to the top edge.
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
