@@ -3,6 +3,8 @@ package com.melvodor.nakamap.sdk;
 import android.content.Context;
 import android.content.Intent;
 
+import com.melvodor.lobi.libnakamap.datastore.AccountDatastore;
+
 /**
  * Entry point of the community SDK for the game: set up once by the application, then asked to
  * show the SDK's screens.
@@ -20,6 +22,12 @@ public final class Nakamap {
         sContext = context.getApplicationContext();
         sClientId = clientId;
         sAccountBaseName = accountBaseName;
+        AccountDatastore.init(sContext);
+    }
+
+    /** The application context the SDK was set up with. */
+    public static Context getContext() {
+        return sContext;
     }
 
     public static void showChatView() {
