@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,6 +123,19 @@ public final class CommunityServer {
                     }
                 }
                 return new JSONObject().put("users", found);
+            }
+            case "GET /me/contacts": {
+                final JSONArray contacts = new JSONArray();
+                for (String uid : getContacts(me.getString("uid"))) {
+                    contacts.put(describe(mUsers.get(uid)));
+                }
+                return new JSONObject().put("contacts", contacts);
+            }
+            case "POST /me/contacts/remove": {
+                final List<String> contacts = getContacts(me.getString("uid"));
+                final boolean removed = contacts.removeAll(Arrays.asList(params.getOrDefault("user", "").split(",")));
+                me.put("contacts", new JSONArray(contacts));
+                return new JSONObject().put("success", removed);
             }
             default:
                 return null;

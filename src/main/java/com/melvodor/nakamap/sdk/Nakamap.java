@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melvodor.lobi.libnakamap.datastore.AccountDatastore;
+import com.melvodor.lobi.libnakamap.datastore.TransactionDatastore;
 
 /**
  * Entry point of the community SDK for the game: set up once by the application, then asked to
@@ -23,6 +24,7 @@ public final class Nakamap {
         sClientId = clientId;
         sAccountBaseName = accountBaseName;
         AccountDatastore.init(sContext);
+        TransactionDatastore.init(sContext);
     }
 
     /** The application context the SDK was set up with. */

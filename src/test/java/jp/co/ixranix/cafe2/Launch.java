@@ -43,6 +43,7 @@ public class Launch {
     /** The SDK screens that -Dscreen=NAME starts, each against the community server stand-in. */
     private static final String[] SCREENS = {
             "com.melvodor.lobi.sdk.activity.friend.SearchFriendActivity",
+            "com.melvodor.lobi.sdk.activity.group.ContactDeleteListActivity",
     };
 
     @Test

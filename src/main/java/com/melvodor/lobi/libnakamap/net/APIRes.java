@@ -1,5 +1,6 @@
 package com.melvodor.lobi.libnakamap.net;
 
+import com.melvodor.lobi.libnakamap.value.UserContactValue;
 import com.melvodor.lobi.libnakamap.value.UserValue;
 
 import org.json.JSONArray;
@@ -25,6 +26,25 @@ public final class APIRes {
             for (int i = 0; i < array.length(); i++) {
                 users.add(new UserValue(array.getJSONObject(i)));
             }
+        }
+    }
+
+    public static final class GetMeContacts {
+        public final List<UserContactValue> contacts = new ArrayList<UserContactValue>();
+
+        public GetMeContacts(JSONObject json) throws JSONException {
+            final JSONArray array = json.getJSONArray("contacts");
+            for (int i = 0; i < array.length(); i++) {
+                contacts.add(new UserContactValue(array.getJSONObject(i)));
+            }
+        }
+    }
+
+    public static final class PostMeContactsRemove {
+        public final boolean success;
+
+        public PostMeContactsRemove(JSONObject json) {
+            success = json.optBoolean("success");
         }
     }
 }

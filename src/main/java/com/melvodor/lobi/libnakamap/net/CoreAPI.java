@@ -90,6 +90,16 @@ public final class CoreAPI {
         request("GET", "/users/search", params, APIRes.GetUsersSearch::new, callback);
     }
 
+    public static void getMeContacts(Map<String, String> params,
+            DefaultAPICallback<APIRes.GetMeContacts> callback) {
+        request("GET", "/me/contacts", params, APIRes.GetMeContacts::new, callback);
+    }
+
+    public static void postMeContactsRemove(Map<String, String> params,
+            DefaultAPICallback<APIRes.PostMeContactsRemove> callback) {
+        request("POST", "/me/contacts/remove", params, APIRes.PostMeContactsRemove::new, callback);
+    }
+
     private static <T> void request(final String method, final String path,
             final Map<String, String> params, final Parser<T> parser,
             final DefaultAPICallback<T> callback) {
