@@ -33,6 +33,9 @@ import javax.imageio.ImageIO;
  */
 public final class CommunityServer {
 
+    /** Groups per page: small, so that a client fetches more than one page. */
+    private static final int PAGE_SIZE = 2;
+
     private final Map<String, JSONObject> mUsers = new LinkedHashMap<String, JSONObject>();
     private final Map<String, String> mTokens = new HashMap<String, String>();
     private final HttpServer mServer;
@@ -66,6 +69,11 @@ public final class CommunityServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /** The visibility level of a user's group. */
+    public synchronized String getLevel(String uid, String gid) throws JSONException {
+        return group(mUsers.get(uid), gid).getString("level");
     }
 
     /** A user's contacts, as uids. */
@@ -137,9 +145,43 @@ public final class CommunityServer {
                 me.put("contacts", new JSONArray(contacts));
                 return new JSONObject().put("success", removed);
             }
+            case "GET /me/profile/visible_groups": {
+                final JSONArray groups = me.getJSONArray("groups");
+                final int from = Integer.parseInt(params.getOrDefault("cursor", "0"));
+                final int to = Math.min(from + PAGE_SIZE, groups.length());
+                final JSONArray page = new JSONArray();
+                for (int i = from; i < to; i++) {
+                    final JSONObject group = groups.getJSONObject(i);
+                    page.put(new JSONObject().put("level", group.getString("level")).put("group",
+                            new JSONObject().put("uid", group.getString("uid"))
+                                    .put("name", group.getString("name"))
+                                    .put("icon", getEndpoint() + "/icons/" + group.getString("uid") + ".png")));
+                }
+                return new JSONObject().put("groups", page)
+                        .put("next_cursor", to < groups.length() ? String.valueOf(to) : "0");
+            }
+            case "POST /group/visibility": {
+                final JSONObject group = group(me, params.get("uid"));
+                final String level = params.get("level");
+                if (group == null || !Arrays.asList("0", "1", "2").contains(level)) {
+                    return new JSONObject().put("success", false);
+                }
+                group.put("level", level);
+                return new JSONObject().put("success", true);
+            }
             default:
                 return null;
         }
+    }
+
+    private static JSONObject group(JSONObject user, String gid) throws JSONException {
+        final JSONArray groups = user.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            if (groups.getJSONObject(i).getString("uid").equals(gid)) {
+                return groups.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** A user as others see it: no token, no contacts, no groups, and an icon URL. */

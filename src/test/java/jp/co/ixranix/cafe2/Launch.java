@@ -44,6 +44,7 @@ public class Launch {
     private static final String[] SCREENS = {
             "com.melvodor.lobi.sdk.activity.friend.SearchFriendActivity",
             "com.melvodor.lobi.sdk.activity.group.ContactDeleteListActivity",
+            "com.melvodor.lobi.sdk.activity.profile.ProfilePublicGroupsVisibilityActivity",
     };
 
     @Test

@@ -5,9 +5,17 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.melvodor.lobi.libnakamap.collection.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The SDK's dialog: a title, its content and up to two buttons.
@@ -39,6 +47,24 @@ public class CustomDialog extends Dialog {
         final TextView text = new TextView(context);
         text.setText(message);
         return new CustomDialog(context, text);
+    }
+
+    /** Lists the options, the current one marked; a tap tells the listener its position. */
+    public static CustomDialog createMultiLineWithSingleSelectDialog(Context context,
+            List<Pair<String, Boolean>> items, AdapterView.OnItemClickListener listener) {
+        final List<String> labels = new ArrayList<String>();
+        final ListView list = new ListView(context);
+        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        for (Pair<String, Boolean> item : items) {
+            labels.add(item.first);
+        }
+        list.setAdapter(new ArrayAdapter<String>(context,
+                android.R.layout.simple_list_item_single_choice, labels));
+        for (int i = 0; i < items.size(); i++) {
+            list.setItemChecked(i, items.get(i).second);
+        }
+        list.setOnItemClickListener(listener);
+        return new CustomDialog(context, list);
     }
 
     @Override

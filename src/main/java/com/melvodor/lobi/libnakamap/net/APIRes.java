@@ -1,5 +1,7 @@
 package com.melvodor.lobi.libnakamap.net;
 
+import com.melvodor.lobi.libnakamap.collection.Pair;
+import com.melvodor.lobi.libnakamap.value.GroupDetailValue;
 import com.melvodor.lobi.libnakamap.value.UserContactValue;
 import com.melvodor.lobi.libnakamap.value.UserValue;
 
@@ -44,6 +46,32 @@ public final class APIRes {
         public final boolean success;
 
         public PostMeContactsRemove(JSONObject json) {
+            success = json.optBoolean("success");
+        }
+    }
+
+    public static final class GetMeProfileVisibleGroups {
+        /** Each group with its visibility level. */
+        public final List<Pair<GroupDetailValue, String>> groupDetails =
+                new ArrayList<Pair<GroupDetailValue, String>>();
+        /** The cursor of the next page; "0" after the last page. */
+        public final String nextCursor;
+
+        public GetMeProfileVisibleGroups(JSONObject json) throws JSONException {
+            final JSONArray array = json.getJSONArray("groups");
+            for (int i = 0; i < array.length(); i++) {
+                final JSONObject item = array.getJSONObject(i);
+                groupDetails.add(new Pair<GroupDetailValue, String>(
+                        new GroupDetailValue(item.getJSONObject("group")), item.getString("level")));
+            }
+            nextCursor = json.getString("next_cursor");
+        }
+    }
+
+    public static final class PostGroupVisibility {
+        public final boolean success;
+
+        public PostGroupVisibility(JSONObject json) {
             success = json.optBoolean("success");
         }
     }

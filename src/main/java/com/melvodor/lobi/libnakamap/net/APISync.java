@@ -1,11 +1,20 @@
 package com.melvodor.lobi.libnakamap.net;
 
+import java.util.Map;
+
 /**
  * Blocking calls to the server, made on the caller's thread.
  */
 public final class APISync {
 
     private APISync() {
+    }
+
+    /** One page of the signed-in user's groups with their visibility levels. */
+    public static APIRes.GetMeProfileVisibleGroups getMeProfileVisibleGroups(
+            Map<String, String> params) throws APISyncException {
+        return CoreAPI.call("GET", "/me/profile/visible_groups", params,
+                APIRes.GetMeProfileVisibleGroups::new);
     }
 
     /** A failed call: the server's error status and body, or the cause when there was no answer. */

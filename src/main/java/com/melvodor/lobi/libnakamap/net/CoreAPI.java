@@ -100,6 +100,11 @@ public final class CoreAPI {
         request("POST", "/me/contacts/remove", params, APIRes.PostMeContactsRemove::new, callback);
     }
 
+    public static void postGroupVisibility(Map<String, String> params,
+            DefaultAPICallback<APIRes.PostGroupVisibility> callback) {
+        request("POST", "/group/visibility", params, APIRes.PostGroupVisibility::new, callback);
+    }
+
     private static <T> void request(final String method, final String path,
             final Map<String, String> params, final Parser<T> parser,
             final DefaultAPICallback<T> callback) {
