@@ -2,8 +2,10 @@ package com.melvodor.lobi.sdk.activity.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,7 +57,7 @@ public class ProfilePublicGroupsVisibilityActivityTest {
                 Robolectric.buildActivity(ProfilePublicGroupsVisibilityActivity.class).setup().get();
         list = activity.findViewById(R.id.lobi_profile_public_group_visibility_list);
         CoreAPI.getExecutorService().submit(() -> null).get();
-        Community.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Each row's group name and the level it shows. */
