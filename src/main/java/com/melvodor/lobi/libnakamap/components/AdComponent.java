@@ -347,6 +347,9 @@ public final class AdComponent extends FrameLayout {
 		            query.put("platform", "android-sdk");
 					query.put("token", AdUtil.getUserToken() );
 					query.put("install_id", uuid);
+					if (!TextUtils.isEmpty(sClientId)) {
+						query.put("client_id", sClientId);
+					}
 					Uri.Builder uriBuilder = APIUtil.uriBuilderFactory(CoreAPI.getEndpoint(), "/1/ad/banner", query);
 					mUrl = uriBuilder.build().toString();
 		            Log.i("adutill", mUrl.toString());
@@ -358,12 +361,11 @@ public final class AdComponent extends FrameLayout {
     		// Other page ids use the fixed ad page, whose prefix is what shouldOverrideUrlLoading
     		// keeps inside the WebView.
     		mUrl = String.format("https://lobi.co/ad/other/sdk?page=%s&platform=%s", pageId, "android-sdk");
+    		// Appended with "&", so it relies on mUrl already having a query string.
+    		if (!TextUtils.isEmpty(sClientId)) {
+    			mUrl += "&client_id=" + sClientId;
+    		}
     	}
-
-        // Appended with "&", so it relies on mUrl already having a query string.
-        if (!TextUtils.isEmpty(sClientId)) {
-            mUrl += "&client_id=" + sClientId;
-        }
     }
 
     /**

@@ -53,7 +53,8 @@ public class AssetFileContentProvider extends ContentProvider {
 
 				String pro = projection[i];
 				if (pro.compareToIgnoreCase(MediaStore.MediaColumns.DATA) == 0) {
-					// DATA carries the AssetFileDescriptor object itself, not a file path string.
+					// DATA carries the AssetFileDescriptor object itself, not a file path string. It
+					// is closed once the row is added.
 					row[i] = fd;
 				} else if (pro.compareToIgnoreCase(
 						MediaStore.MediaColumns.DISPLAY_NAME) == 0) {
@@ -71,6 +72,7 @@ public class AssetFileContentProvider extends ContentProvider {
 				}
 			}
 			((MatrixCursor) rc).addRow(row);
+			fd.close();
 		} catch (Exception ex) {
 			rc = null;
 		}

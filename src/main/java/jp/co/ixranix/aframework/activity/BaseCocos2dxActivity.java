@@ -296,6 +296,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 					// were posted.
 					if (BaseCocos2dxActivity.this.bottomAdView != null) {
 						layout.removeView(BaseCocos2dxActivity.this.bottomAdView);
+						BaseCocos2dxActivity.this.bottomAdView.destroy();
 						BaseCocos2dxActivity.this.bottomAdView = null;
 					}
 				}
@@ -312,6 +313,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				public void run() {
 					if (BaseCocos2dxActivity.this.topAdView != null) {
 						layout.removeView(BaseCocos2dxActivity.this.topAdView);
+						BaseCocos2dxActivity.this.topAdView.destroy();
 						BaseCocos2dxActivity.this.topAdView = null;
 					}
 				}
@@ -753,6 +755,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				public void run() {
 					if (BaseCocos2dxActivity.this.bottomAdView != null) {
 						layout.removeView(BaseCocos2dxActivity.this.bottomAdView);
+						BaseCocos2dxActivity.this.bottomAdView.destroy();
 					}
 					// Each show replaces any current bottom banner with a new AdView, so repeated
 					// calls never leave two banners in the layout.
@@ -785,6 +788,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				public void run() {
 					if (BaseCocos2dxActivity.this.topAdView != null) {
 						layout.removeView(BaseCocos2dxActivity.this.topAdView);
+						BaseCocos2dxActivity.this.topAdView.destroy();
 					}
 					BaseCocos2dxActivity.this.topAdView = new AdView(BaseCocos2dxActivity.this);
 					BaseCocos2dxActivity.this.topAdView.setAdSize(

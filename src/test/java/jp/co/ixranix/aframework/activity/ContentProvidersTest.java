@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -34,6 +35,10 @@ public class ContentProvidersTest {
             fail(uri + " " + mode);
         } catch (FileNotFoundException expected) {
         }
+    }
+
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 
     @Test
@@ -62,6 +67,12 @@ public class ContentProvidersTest {
     @Test
     public void assetProviderServesAssets() throws Exception {
         final Uri uri = Uri.parse("content://jp.co.ixranix.cafe2.AssetFileContentProvider/assets/icon.png");
+        // A query keeps no more files open than opening and closing the asset itself does.
+        final int start = openFiles();
+        context.getAssets().openFd("icon.png").close();
+        final int opening = openFiles() - start;
+        resolver.query(uri, COLUMNS, null, null, null).close();
+        assertEquals(opening, openFiles() - start - opening);
         try (FileInputStream in = resolver.openAssetFileDescriptor(uri, "r").createInputStream()) {
             assertEquals(0x89, in.read());
         }

@@ -204,8 +204,8 @@ public class ContactDeleteListActivity extends PathRoutedActivity {
 
                 OnPostMeContactsRemove callback = new OnPostMeContactsRemove(
                         ContactDeleteListActivity.this);
-                // The uids are copied into the callback because mContactsToDelete is cleared
-                // below, before the response arrives.
+                // The uids are copied into the callback because mContactsToDelete may change
+                // before the response arrives. A successful response clears it.
                 callback.setUserUid(userValue.getUid());
                 callback.setContactsUid(uids);
                 CoreAPI.postMeContactsRemove(map, callback);
@@ -213,7 +213,6 @@ public class ContactDeleteListActivity extends PathRoutedActivity {
                 // Removing the timestamp makes the next getUserContacts treat the local copy as
                 // stale.
                 AccountDatastore.deleteKKValue("UPDATE_AT", "GET_ME_CONTACTS");
-                mContactsToDelete.clear();
                 dialog.dismiss();
             }
         });
@@ -376,6 +375,7 @@ public class ContactDeleteListActivity extends PathRoutedActivity {
                     public void run() {
                         // The stamp was removed or set to -1, so this reload goes to the server
                         // rather than the local copy.
+                        mContactsToDelete.clear();
                         getUserContacts(mMyUserUid);
                         setDeleteActionBarButtonEdit();
                     }
