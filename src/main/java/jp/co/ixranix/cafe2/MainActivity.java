@@ -99,7 +99,7 @@ public class MainActivity extends BaseCocos2dxActivity {
 	protected void onGameLayerReady() {
 	}
 
-	private void queryShareApps() {
+	private void showFacebookPage() {
 		if (isInstalledFacebook()) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.facebook_page_uri))));
 		} else {
@@ -115,7 +115,7 @@ public class MainActivity extends BaseCocos2dxActivity {
 	@Override
 	protected boolean onExecuteEvent(int scene, int event, int arg1, int arg2) {
 		// 広告シーン
-		if (scene == 0) {
+		if (scene == MyConsts.SceneIndex.LOADING) {
 			if (event == 0) {
 				if (isJapanese) {
 					if (null != adController) {
@@ -144,17 +144,15 @@ public class MainActivity extends BaseCocos2dxActivity {
 				}
 			}
 			// リザルトシーン
-		} else if (scene == 8) {
+		} else if (scene == MyConsts.SceneIndex.MENU_CREATE_RESULT) {
 			// 表示
-			if (event == 1) {
-				if (!iconLoader.startLoading()) {
-				}
+			if (event == MyConsts.MenuCreateResult.REQUEST_SHOW_AD) {
+				iconLoader.startLoading();
 				menuCreateResultLayout.setVisibility(View.VISIBLE);
 				refreshContentLayout();
 			// 非表示
-			} else if (event == 2 || event == 3) {
-				if (!iconLoader.stopLoading()) {
-				}
+			} else if (event == MyConsts.MenuCreateResult.REQUEST_HIDE_AD || event == MyConsts.MenuCreateResult.REQUEST_DISPOSE_AD) {
+				iconLoader.stopLoading();
 				menuCreateResultLayout.setVisibility(View.INVISIBLE);
 				refreshContentLayout();
 			} else if (event == 4) {
@@ -166,18 +164,16 @@ public class MainActivity extends BaseCocos2dxActivity {
 			}
 
 			// メニューシーン
-		} else if (scene == 3) {
+		} else if (scene == MyConsts.SceneIndex.MAIN) {
 			// 表示
-			if (event == 1) {
-				if (!iconLoader.startLoading()) {
-				}
+			if (event == MyConsts.Main.REQUEST_SHOW_AD) {
+				iconLoader.startLoading();
 				mainLayout.setVisibility(View.VISIBLE);
 
 				refreshContentLayout();
 			// 非表示
-			} else if (event == 2 || event == 3) {
-				if (!iconLoader.stopLoading()) {
-				}
+			} else if (event == MyConsts.Main.REQUEST_HIDE_AD || event == MyConsts.Main.REQUEST_DISPOSE_AD) {
+				iconLoader.stopLoading();
 				mainLayout.setVisibility(View.INVISIBLE);
 				refreshContentLayout();
 			} else if (event == 4) {
@@ -202,37 +198,33 @@ public class MainActivity extends BaseCocos2dxActivity {
 				}
 			}
 			// メニュークリエイトシーン
-		} else if (scene == 7) {
+		} else if (scene == MyConsts.SceneIndex.MENU_CREATE) {
 			// 表示
-			if (event == 1) {
-				if (!iconLoader.startLoading()) {
-				}
+			if (event == MyConsts.MenuCreate.REQUEST_SHOW_AD) {
+				iconLoader.startLoading();
 				menuCreateLayout.setVisibility(View.VISIBLE);
 				refreshContentLayout();
 			// 非表示
-			} else if (event == 2 || event == 3) {
-				if (!iconLoader.stopLoading()) {
-				}
+			} else if (event == MyConsts.MenuCreate.REQUEST_HIDE_AD || event == MyConsts.MenuCreate.REQUEST_DISPOSE_AD) {
+				iconLoader.stopLoading();
 				menuCreateLayout.setVisibility(View.INVISIBLE);
 				refreshContentLayout();
 			}
 
 			// 設定シーン
-		} else if (scene == 14) {
+		} else if (scene == MyConsts.SceneIndex.SETTING) {
 			// 表示
-			if (event == 1) {
-				if (!iconLoader.startLoading()) {
-				}
+			if (event == MyConsts.Setting.REQUEST_SHOW_AD) {
+				iconLoader.startLoading();
 				settingLayout.setVisibility(View.VISIBLE);
 				refreshContentLayout();
 			// 非表示
-			} else if (event == 2 || event == 3) {
-				if (!iconLoader.stopLoading()) {
-				}
+			} else if (event == MyConsts.Setting.REQUEST_HIDE_AD || event == MyConsts.Setting.REQUEST_DISPOSE_AD) {
+				iconLoader.stopLoading();
 				settingLayout.setVisibility(View.INVISIBLE);
 				refreshContentLayout();
 			} else if (event == 6) {
-				queryShareApps();
+				showFacebookPage();
 			} else if (event == 5) {
 				startActivity(new Intent(MainActivity.this, AMoAdSdkWallActivity.class));
 			} else if (event == 4) {
@@ -242,33 +234,29 @@ public class MainActivity extends BaseCocos2dxActivity {
 			}
 
 			// ショッピングシーン
-		} else if (scene == 9) {
+		} else if (scene == MyConsts.SceneIndex.SHOPPING) {
 			// 表示
-			if (event == 1) {
-				if (!iconLoader.startLoading()) {
-				}
+			if (event == MyConsts.Shopping.REQUEST_SHOW_AD) {
+				iconLoader.startLoading();
 				shoppingLayout.setVisibility(View.VISIBLE);
 				refreshContentLayout();
 			// 非表示
-			} else if (event == 2 || event == 3) {
-				if (!iconLoader.stopLoading()) {
-				}
+			} else if (event == MyConsts.Shopping.REQUEST_HIDE_AD || event == MyConsts.Shopping.REQUEST_DISPOSE_AD) {
+				iconLoader.stopLoading();
 				shoppingLayout.setVisibility(View.INVISIBLE);
 				refreshContentLayout();
 			}
 
 			// リポートシーン
-		} else if (scene == 15) {
+		} else if (scene == MyConsts.SceneIndex.REPORT) {
 			// 表示
-			if (event == 1) {
-				if (!iconLoader.startLoading()) {
-				}
+			if (event == MyConsts.Report.REQUEST_SHOW_AD) {
+				iconLoader.startLoading();
 				reportLayout.setVisibility(View.VISIBLE);
 				refreshContentLayout();
 			// 非表示
-			} else if (event == 2 || event == 3) {
-				if (!iconLoader.stopLoading()) {
-				}
+			} else if (event == MyConsts.Report.REQUEST_HIDE_AD || event == MyConsts.Report.REQUEST_DISPOSE_AD) {
+				iconLoader.stopLoading();
 				reportLayout.setVisibility(View.INVISIBLE);
 				refreshContentLayout();
 			}
