@@ -659,8 +659,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				// A negative request id asks for a data load instead of an event
 				if (requesting < 0) {
 					try {
-						result = BaseCocos2dxActivity.this.onLoadData() ? true
-								: false;
+						result = BaseCocos2dxActivity.this.onLoadData();
 					} catch (Exception e) {
 						if (BaseCocos2dxActivity.this.appConfig.isDebug()) {
 							Tracker tracker = EasyTracker.getTracker();
@@ -676,7 +675,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 					try {
 						result = BaseCocos2dxActivity.this.onExecuteEvent(
 								requesting, intParameter1, intParameter2,
-								intParameter3) ? true : false;
+								intParameter3);
 					} catch (Exception e) {
 						if (BaseCocos2dxActivity.this.appConfig.isDebug()) {
 							Tracker tracker = EasyTracker.getTracker();
@@ -826,7 +825,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				builder.setMessage(message);
 				// Button answers reach the engine on the GL thread: 0 for the negative button, 1
 				// for the positive one.
-				android.content.DialogInterface.OnClickListener buttonNo = new android.content.DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener buttonNo = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Runnable r = new Runnable() {
@@ -838,7 +837,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						BaseCocos2dxActivity.this.runOnGLThread(r);
 					}
 				};
-				android.content.DialogInterface.OnClickListener buttonYes = new android.content.DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener buttonYes = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Runnable r = new Runnable() {
@@ -897,7 +896,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						BaseCocos2dxActivity.this);
 				builder.setTitle(title);
 				builder.setMessage(message);
-				android.content.DialogInterface.OnClickListener buttonNo = new android.content.DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener buttonNo = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Runnable r = new Runnable() {
@@ -909,7 +908,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 						BaseCocos2dxActivity.this.runOnGLThread(r);
 					}
 				};
-				android.content.DialogInterface.OnClickListener buttonYes = new android.content.DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener buttonYes = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Runnable r = new Runnable() {
@@ -923,7 +922,7 @@ public abstract class BaseCocos2dxActivity extends Cocos2dxActivity implements I
 				};
 				// The review dialog adds a neutral answer, 2, labelled "No Thanks!" when no label
 				// is given.
-				android.content.DialogInterface.OnClickListener buttonNeutral = new android.content.DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener buttonNeutral = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Runnable r = new Runnable() {
