@@ -61,7 +61,7 @@ public class ContactDeleteListActivity extends PathRoutedActivity {
     }
 
     private void getUserContacts(String uid) {
-        long updatedAt = AccountDatastore.getKKValue("UPDATE_AT", "GET_ME_CONTACTS", Long.valueOf(-1L)).longValue();
+        long updatedAt = AccountDatastore.getKKValue("UPDATE_AT", "GET_ME_CONTACTS", -1L);
         // Use the locally stored contacts if they were fetched within the last ten minutes
         if (System.currentTimeMillis() < updatedAt + 600000) {
             final TransactionDDL.UserContact.Order order = TransactionDDL.UserContact.Order.NAME;
@@ -133,8 +133,6 @@ public class ContactDeleteListActivity extends PathRoutedActivity {
             public void onClick(View v) {
                 mContactsToDelete.clear();
                 setAdapterItems(null);
-
-                final ListView listView = (ListView) findViewById(R.id.lobi_group_contacts_list);
             }
         });
         final ActionBar actionBar = (ActionBar) findViewById(R.id.lobi_action_bar);
@@ -154,7 +152,6 @@ public class ContactDeleteListActivity extends PathRoutedActivity {
             @Override
             public void onClick(View v) {
                 setAdapterItems(null);
-                final ListView listView = (ListView) findViewById(R.id.lobi_group_contacts_list);
                 showDeleteDialog();
 
             }
@@ -313,9 +310,6 @@ public class ContactDeleteListActivity extends PathRoutedActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             final ListView listView = (ListView) parent;
             final ContactListAdapter adapter = (ContactListAdapter) listView.getAdapter();
-            final MutablePair<Pair<String, UserContactValue>, Boolean> item =
-                    (MutablePair<Pair<String, UserContactValue>, Boolean>)
-                    adapter.getItem(position);
             final ContactListAdapter.Holder holder = (ContactListAdapter.Holder) view.getTag();
             final MutablePair<Pair<String, UserContactValue>, Boolean> checkedItem =
                     (MutablePair<Pair<String, UserContactValue>, Boolean>)

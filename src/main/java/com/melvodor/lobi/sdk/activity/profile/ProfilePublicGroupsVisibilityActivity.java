@@ -58,23 +58,23 @@ public class ProfilePublicGroupsVisibilityActivity extends PathRoutedActivity {
 		private UserValue mUser;
 		
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// mIndex is already an adapter index, with header rows subtracted when the listener
 			// was set up.
 			MutablePair pair = (MutablePair) mAdapter.getItem(mIndex);
-			String ret = "0";
+			String level = "0";
 			// Dialog positions 0, 1 and 2 match the PRIVATE, FRIENDS and ALL constants because the
 			// dialog lists the options in that order. The level sent to the server is the same
 			// number as a string.
 			if (position == 0) {
-				ret = "0";
+				level = "0";
 				pair.second = GROUP_VISIBILIY_PRIVATE;
 			} else if(GROUP_VISIBILIY_FRIENDS == position) {
-				ret = "1";
+				level = "1";
 				pair.second = GROUP_VISIBILIY_FRIENDS;
 			} else if(GROUP_VISIBILIY_ALL == position) {
-				ret = "2";
+				level = "2";
 				pair.second = GROUP_VISIBILIY_ALL;
 			}
 
@@ -85,7 +85,7 @@ public class ProfilePublicGroupsVisibilityActivity extends PathRoutedActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("token", mUser.getToken());
 			map.put("uid", mGroupUid);
-			map.put("level", ret);
+			map.put("level", level);
 			CoreAPI.postGroupVisibility(map,
                     new DefaultAPICallback<APIRes.PostGroupVisibility>(mActivity) {
 			});
@@ -358,8 +358,7 @@ public class ProfilePublicGroupsVisibilityActivity extends PathRoutedActivity {
 		for (Pair<GroupDetailValue, String> pair : groups) {
 			// The visibility level arrives as a string and must parse as an integer. A non-numeric
 			// value throws NumberFormatException on the UI thread.
-			MutablePair<GroupDetailValue, Integer> tmpPair = new MutablePair<GroupDetailValue, Integer>(pair.first, Integer.parseInt(pair.second));
-			items.add(tmpPair);
+			items.add(new MutablePair<GroupDetailValue, Integer>(pair.first, Integer.parseInt(pair.second)));
 		}
 		adapter.setItems(items);
 		adapter.notifyDataSetChanged();
@@ -370,8 +369,8 @@ public class ProfilePublicGroupsVisibilityActivity extends PathRoutedActivity {
 			// click.
 			CustomDialog dialog = null;
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				// List positions count the header rows, so the header count is subtracted to get
 				// the adapter index. With one header, list position 3 is adapter item 2.
 				MutablePair<GroupDetailValue, Integer> pair = (MutablePair<GroupDetailValue, Integer>) adapter.getItem(position-listView.getHeaderViewsCount());
@@ -379,20 +378,20 @@ public class ProfilePublicGroupsVisibilityActivity extends PathRoutedActivity {
 				List<Pair<String, Boolean>> items = new ArrayList<Pair<String, Boolean>>();
 				// The order of these three options has to match the position-to-level mapping in
 				// OnSelectVisibility.
-				items.add(new Pair<String, Boolean>(getString(R.string.lobi_visibility_private), (status == GROUP_VISIBILIY_PRIVATE) ? true : false));
-				items.add(new Pair<String, Boolean>(getString(R.string.lobi_visibility_friends), (status == GROUP_VISIBILIY_FRIENDS) ? true : false));
-				items.add(new Pair<String, Boolean>(getString(R.string.lobi_visibility_public), (status == GROUP_VISIBILIY_ALL) ? true : false));
+				items.add(new Pair<String, Boolean>(getString(R.string.lobi_visibility_private), status == GROUP_VISIBILIY_PRIVATE));
+				items.add(new Pair<String, Boolean>(getString(R.string.lobi_visibility_friends), status == GROUP_VISIBILIY_FRIENDS));
+				items.add(new Pair<String, Boolean>(getString(R.string.lobi_visibility_public), status == GROUP_VISIBILIY_ALL));
 				
-				OnSelectVisibility ret = new OnSelectVisibility();
+				OnSelectVisibility selectVisibility = new OnSelectVisibility();
 				dialog = CustomDialog.createMultiLineWithSingleSelectDialog(ProfilePublicGroupsVisibilityActivity.this,
-						items, ret);
+						items, selectVisibility);
 				
-				ret.setUser(mUser);
-				ret.setGroupUid(pair.first.getUid());
-				ret.setActivity(ProfilePublicGroupsVisibilityActivity.this);
-				ret.setAdapter(adapter);
-				ret.setIndex(position-listView.getHeaderViewsCount());
-				ret.setDialog(dialog);
+				selectVisibility.setUser(mUser);
+				selectVisibility.setGroupUid(pair.first.getUid());
+				selectVisibility.setActivity(ProfilePublicGroupsVisibilityActivity.this);
+				selectVisibility.setAdapter(adapter);
+				selectVisibility.setIndex(position-listView.getHeaderViewsCount());
+				selectVisibility.setDialog(dialog);
 				dialog.setTitle(getString(R.string.lobi_change_visibility_title));
 				dialog.show();
 			}
