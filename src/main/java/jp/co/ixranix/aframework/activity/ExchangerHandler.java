@@ -48,9 +48,9 @@ public class ExchangerHandler extends ActivityAdBase implements
 	}
 
 	@Override
-	public void onDismiss(final Activity activity, final int arg1) {
-		// only dismiss reason 2 exits the game; the others cancel the exit
-		switch (arg1) {
+	public void onDismiss(final Activity activity, final int cause) {
+		// only dismiss cause 2 exits the game; the others cancel the exit
+		switch (cause) {
 		case 0:
 		case 1:
 		case 3:
@@ -76,7 +76,7 @@ public class ExchangerHandler extends ActivityAdBase implements
 	}
 
 	@Override
-	public boolean onShowNotPossible(final Activity activity, final int arg1) {
+	public boolean onShowNotPossible(final Activity activity, final int cause) {
 		if (progressDialog != null) {
 			this.progressDialog.dismiss();
 			this.progressDialog = null;

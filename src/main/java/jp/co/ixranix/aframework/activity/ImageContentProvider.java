@@ -52,9 +52,8 @@ public class ImageContentProvider extends ContentProvider {
 			}
 			final String path = getContext().getFilesDir().getPath() + "/"
 					+ fName;
-			final ParcelFileDescriptor pfd = ParcelFileDescriptor.open(
+			return ParcelFileDescriptor.open(
 					new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
-			return pfd;
 
 		} catch (final Exception e) {
 			// Every failure, including a rejected mode or name and a missing file, reaches the
