@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's jobs, with the test playing the engine through the listener methods. */
+/** The game, with the test playing the engine through the listener methods. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
